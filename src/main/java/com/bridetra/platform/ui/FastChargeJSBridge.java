@@ -1,0 +1,25 @@
+package com.bridetra.platform.ui;
+
+import com.bridetra.platform.util.DkNoProguard;
+
+class FastChargeJSBridge implements DkNoProguard {
+
+	final DKPrefectureActivity activity;
+	
+	FastChargeJSBridge(DKPrefectureActivity activity){
+		this.activity = activity;
+	}
+	
+	/**
+	 * Page script calls this off the UI thread, so showContent is posted to the activity's
+	 * handler.
+	 */
+	public void loadingEnd() {
+		activity.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.showContent();
+			}
+		});
+    }
+}

@@ -1,0 +1,28 @@
+package com.bridetra.platform.ui.payment2;
+
+public class AmountFormatter extends OrientationBase {
+    private static AmountFormatter instance = null;
+    private static boolean initialized = false;
+
+    private AmountFormatter() {
+    }
+
+    public static synchronized AmountFormatter getInstance() {
+        AmountFormatter amountFormatter;
+        synchronized (AmountFormatter.class) {
+            if (instance == null) {
+                instance = new AmountFormatter();
+            }
+            amountFormatter = instance;
+        }
+        return amountFormatter;
+    }
+
+    /**
+     * Drops ".0" for whole amounts: 12.0 gives "12" and 12.5 gives "12.5". Values beyond int range
+     * fail the check and give String.valueOf(double), e.g. "3.0E9".
+     */
+    public String format(double amount) {
+        return amount == ((double) ((int) amount)) ? new StringBuilder(String.valueOf((int) amount)).toString() : new StringBuilder(String.valueOf(amount)).toString();
+    }
+}

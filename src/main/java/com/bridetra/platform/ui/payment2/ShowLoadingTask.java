@@ -1,0 +1,32 @@
+package com.bridetra.platform.ui.payment2;
+
+import com.bridetra.platform.view.LoadingDialog;
+
+/**
+ * Each run replaces manager.loadingDialog. Exceptions are printed, not thrown, so the handler
+ * thread keeps running.
+ */
+class ShowLoadingTask implements Runnable {
+    private final boolean cancelable;
+    private final String message;
+    final PaymentDialogManager manager;
+
+    ShowLoadingTask(PaymentDialogManager paymentDialogManager, boolean cancelable, String message) {
+        this.manager = paymentDialogManager;
+        this.cancelable = cancelable;
+        this.message = message;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            this.manager.loadingDialog = new LoadingDialog(this.manager.activity);
+            this.manager.loadingDialog.setCancelable(this.cancelable);
+            this.manager.loadingDialog.setOnKeyListener(this.manager.keyListener);
+            this.manager.loadingDialog.setOnCancelListener(this.manager.cancelListener);
+            this.manager.loadingDialog.show(this.message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
