@@ -18,29 +18,27 @@ import com.bridetra.platform.account.AccountInfo;
 import com.bridetra.platform.account.SavedLogin;
 import com.bridetra.platform.config.SdkConfig;
 import com.bridetra.platform.data.ClientActiveResult;
-import com.bridetra.platform.data.LoginResult;
-import com.bridetra.platform.data.ResultData;
+import com.bridetra.platform.model.ResultData;
 import com.bridetra.platform.data.SuspensionItem;
 import com.bridetra.platform.entry.DkBaseUserInfo;
 import com.bridetra.platform.entry.DkLoginStatus;
 import com.bridetra.platform.net.NetCallback;
 import com.bridetra.platform.net.RequestManager;
-import com.bridetra.platform.protocol.ProtocolBuilder;
+import com.bridetra.platform.protocol.OrderBuilder;
 import com.bridetra.platform.request.LoginCallback;
-import com.bridetra.platform.request.LoginInfo;
 import com.bridetra.platform.request.LoginRequest;
 import com.bridetra.platform.service.SuspensionServiceManager;
-import com.bridetra.platform.stat.StatManager;
-import com.bridetra.platform.ui.ActivityStack;
+import com.bridetra.platform.statistics.StatisticsManager;
 import com.bridetra.platform.ui.DKAccountManagerActivity;
 import com.bridetra.platform.ui.DKLoginActivity;
 import com.bridetra.platform.ui.DKPaymentCenterActivity;
 import com.bridetra.platform.ui.dialog.DialogBuilder;
 import com.bridetra.platform.ui.model.PageInfo;
+import com.bridetra.platform.util.ActivityStack;
 import com.bridetra.platform.util.DeviceInfo;
-import com.bridetra.platform.util.NameFormatter;
 import com.bridetra.platform.util.PrefsUtil;
 import com.bridetra.platform.util.ResourceUtil;
+import com.bridetra.platform.util.StringUtil;
 import com.bridetra.platform.util.ToastUtil;
 import com.bridetra.platform.util.UserCache;
 import com.bridetra.platform.view.FloatMenu;
@@ -243,6 +241,7 @@ public class LoginManager {
                                 && encryptLoginTxt != null) {
 
                             DkProCallbackListener.setOnLoginProcessListener(listener);
+                            DkProCallbackListener.callbackActivity = activity;
 
                             resetUserState();
 
@@ -407,14 +406,14 @@ public class LoginManager {
         SuspensionServiceManager.getInstance().start(activity);
         if (ifNewUser) {
             WelcomeToast.show(activity,
-                    LoginInfo.getInstance().getUserName()
+                    getUserName()
                             + " , ",
                     activity.getString(
                             ResourceUtil.getStringId(activity,
                                     "dk_user_welcome_back_info")));
         } else {
             WelcomeToast.show(activity,
-                    LoginInfo.getInstance().getUserName()
+                    getUserName()
                             + " , ",
                     activity.getString(
                             ResourceUtil.getStringId(activity,
@@ -424,19 +423,19 @@ public class LoginManager {
 
     public void activate(Context activity) {
         this.context = activity;
-        String data = ProtocolBuilder.getInstance().buildClientActiveBody();
+        String data = OrderBuilder.getInstance().buildClientActiveBody();
         RequestManager.getInstance().sendRequest(
                 "http://gamesdk.example/gamesdk/clientActive", 100,
                 data, new NetCallback() {
 
                     @Override
-                    public void onError(int taskid, int resultCode,
+                    public void onNetError(int taskid, int resultCode,
                                         int extra, String msg) {
 
                     }
 
                     @Override
-                    public void onResult(int taskid, ResultData data,
+                    public void onNetResponse(int taskid, ResultData data,
                                          int pageId) {
                         ClientActiveResult result = (ClientActiveResult) data;
                         PrefsUtil
@@ -467,12 +466,12 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onProgress(long total, long current, int eventid) {
+                    public void onDownloadProgress(long total, long current, int eventid) {
 
                     }
 
                     @Override
-                    public void onState(NetCallback.ResultCallback response,
+                    public void onDownloadStateChanged(NetCallback.ResultCallback response,
                                         int taskid) {
 
                     }
@@ -558,7 +557,7 @@ public class LoginManager {
 
                                         @Override
                                         public void onSuccess(int reqKey, Object obj) {
-                                            LoginResult result = (LoginResult) obj;
+                                            AccountInfo result = (AccountInfo) obj;
                                             dismissAutoLoginDialog();
                                             DkProCallbackListener.onLoginProcess(1021);
                                             showSuspensionMenu(activity, result.getSuspensionItems(), true);
@@ -669,7 +668,7 @@ public class LoginManager {
                             .createDialog();
 
                     TextView type = (TextView) autoLoginDialog
-                            .findViewById(ResourceUtil.getViewId(
+                            .findViewById(ResourceUtil.getId(
                                     loginActivity,
                                     "dk_user_auto_login_id_type"));
 
@@ -696,13 +695,13 @@ public class LoginManager {
                             type.setText(ResourceUtil.getStringId(
                                     loginActivity,
                                     "dk_user_auto_login_dialog_msg_baidu"));
-                            name = NameFormatter.format(name);
+                            name = StringUtil.formatUserName(name);
                             break;
                         case 3:
                             type.setText(ResourceUtil.getStringId(
                                     loginActivity,
                                     "dk_user_auto_login_dialog_msg_sina"));
-                            name = NameFormatter.format(name);
+                            name = StringUtil.formatUserName(name);
                             break;
                         case 1:
                         default:
@@ -713,12 +712,12 @@ public class LoginManager {
                     }
 
                     TextView dnv = (TextView) autoLoginDialog
-                            .findViewById(ResourceUtil.getViewId(
+                            .findViewById(ResourceUtil.getId(
                                     loginActivity,
                                     "dk_user_auto_login_name"));
                     dnv.setText(name);
                     autoLoginButton = autoLoginDialog.findViewById(ResourceUtil
-                            .getViewId(loginActivity, "dk_user_auto_login_btn"));
+                            .getId(loginActivity, "dk_user_auto_login_btn"));
                     autoLoginButton.setEnabled(true);
                     autoLoginButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -728,9 +727,9 @@ public class LoginManager {
 
                             DkPlatform.getInstance().dkLogout(
                                     loginActivity);
-                            StatManager.getInstance().onAction("23");
-                            StatManager.getInstance()
-                                    .onEvent(context,
+                            StatisticsManager.getInstance().addEvent("23");
+                            StatisticsManager.getInstance()
+                                    .send(context,
                                             "cp_auto_login_logout");
                             dismissAutoLoginDialog();
                             Intent intent = new Intent(loginActivity,

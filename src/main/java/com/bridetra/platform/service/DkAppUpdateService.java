@@ -93,18 +93,18 @@ public class DkAppUpdateService extends Service implements NetCallback {
 		
 		String contentTitle = appTitle + (this.context.getString(ResourceUtil.getStringId(context, "dk_click_cancel_update_download")));
 		RemoteViews remoteViews = new RemoteViews(getPackageName(),layoutId);
-		remoteViews.setImageViewResource(ResourceUtil.getViewId(this, "dk_status_bar_appIcon"),ResourceUtil.getDrawableId(context, "dk_stat_sys_download"));
-		remoteViews.setViewVisibility(ResourceUtil.getViewId(context, "dk_status_bar_appIcon"), View.VISIBLE);
-		remoteViews.setTextViewText(ResourceUtil.getViewId(context, "dk_status_bar_title"),contentTitle);
+		remoteViews.setImageViewResource(ResourceUtil.getId(this, "dk_status_bar_appIcon"),ResourceUtil.getDrawableId(context, "dk_stat_sys_download"));
+		remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_appIcon"), View.VISIBLE);
+		remoteViews.setTextViewText(ResourceUtil.getId(context, "dk_status_bar_title"),contentTitle);
 		
 		Boolean indeterminate = false;
 		if (PROGRESS_MAX == 0 && !indeterminate) {
-			remoteViews.setViewVisibility(ResourceUtil.getViewId(context, "dk_status_bar_progress_bar"),View.GONE);
-			remoteViews.setViewVisibility(ResourceUtil.getViewId(context, "dk_status_bar_progress_text"),View.GONE);
+			remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_progress_bar"),View.GONE);
+			remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_progress_text"),View.GONE);
 		} else {
-			remoteViews.setProgressBar(ResourceUtil.getViewId(context, "dk_status_bar_progress_bar"), PROGRESS_MAX,PROGRESS_CURRENT, indeterminate);
-			remoteViews.setTextViewText(ResourceUtil.getViewId(context, "dk_status_bar_progress_text"),formatPercent(PROGRESS_MAX, PROGRESS_CURRENT));
-			remoteViews.setViewVisibility(ResourceUtil.getViewId(context, "dk_status_bar_progress_text"),View.VISIBLE);
+			remoteViews.setProgressBar(ResourceUtil.getId(context, "dk_status_bar_progress_bar"), PROGRESS_MAX,PROGRESS_CURRENT, indeterminate);
+			remoteViews.setTextViewText(ResourceUtil.getId(context, "dk_status_bar_progress_text"),formatPercent(PROGRESS_MAX, PROGRESS_CURRENT));
+			remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_progress_text"),View.VISIBLE);
 		}
 		return remoteViews;
 	}
@@ -123,8 +123,8 @@ public class DkAppUpdateService extends Service implements NetCallback {
 		int progress = (int)(((float)currentDownload/(float)totalDownload)*100);
 		if (progress - lastProgress>0) {
 			lastProgress = progress;
-			notification.contentView.setProgressBar(ResourceUtil.getViewId(context, "dk_status_bar_progress_bar"), 100, progress, false);
-			notification.contentView.setTextViewText(ResourceUtil.getViewId(context, "dk_status_bar_progress_text"), formatPercent(totalDownload, currentDownload));
+			notification.contentView.setProgressBar(ResourceUtil.getId(context, "dk_status_bar_progress_bar"), 100, progress, false);
+			notification.contentView.setTextViewText(ResourceUtil.getId(context, "dk_status_bar_progress_text"), formatPercent(totalDownload, currentDownload));
 			notificationManager.notify(0, notification);
 		} 
 	}

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bridetra.platform.request.OrderBuilder;
+import com.bridetra.platform.protocol.OrderBuilder;
 import com.bridetra.platform.net.RequestManager;
 import com.bridetra.platform.ui.fragment.CommonQuestionFragment;
 import com.bridetra.platform.ui.fragment.CustomerServiceFragment;
 import com.bridetra.platform.ui.fragment.PrivateQuestionFragment;
 import com.bridetra.platform.ui.fragment.SubmitQuestionFragment;
-import com.bridetra.platform.util.ActivityStackManager;
+import com.bridetra.platform.util.ActivityStack;
 import com.bridetra.platform.util.DeviceInfo;
 import com.bridetra.platform.util.ResourceUtil;
 import com.bridetra.platform.view.page.DKTabPageIndicator;
@@ -65,7 +65,7 @@ public class DKCustomerActivity extends FragmentActivity {
 	
 	private void initViews(){
 		
-		ActivityStackManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		String tabMyQuestion = getString(ResourceUtil.getStringId(this, "dk_customer_my_question"));
 		String tabSubmitQuestion = getString(ResourceUtil.getStringId(this, "dk_customer_submit_question"));
 		pageTitles = new String[] { 
@@ -76,14 +76,14 @@ public class DKCustomerActivity extends FragmentActivity {
 		if (pages==null) {
 			pages = new ArrayList();	
 		}
-		closeButton = (ImageView) findViewById(ResourceUtil.getViewId(this, "dk_payment_iv_close"));
+		closeButton = (ImageView) findViewById(ResourceUtil.getId(this, "dk_payment_iv_close"));
 		closeButton.setOnClickListener(closeListener);
 		
-		TextView headTitle = (TextView) findViewById(ResourceUtil.getViewId(this, "dk_tv_title"));
-		LinearLayout headBackLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(this, "dk_layout_payment_back"));
-		networkErrorLayout = (FrameLayout) findViewById(ResourceUtil.getViewId(this, "dk_layout_net_work_error"));
-		progressLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(this, "dk_layout_progress_customer"));
-		regionLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(this, "dk_layout_customer_region"));
+		TextView headTitle = (TextView) findViewById(ResourceUtil.getId(this, "dk_tv_title"));
+		LinearLayout headBackLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "dk_layout_payment_back"));
+		networkErrorLayout = (FrameLayout) findViewById(ResourceUtil.getId(this, "dk_layout_net_work_error"));
+		progressLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "dk_layout_progress_customer"));
+		regionLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "dk_layout_customer_region"));
 		
 		headBackLayout.setOnClickListener(backListener);
 		headTitle.setText(ResourceUtil.getStringId(this, "dk_customer_center_title"));
@@ -94,8 +94,8 @@ public class DKCustomerActivity extends FragmentActivity {
 	
 	final void showNetworkError(String errorMessage) {
 		
-		Button tryAgainButton = (Button) findViewById(ResourceUtil.getViewId(this, "dk_btn_customer_retry"));
-		TextView errorTextView = (TextView) findViewById(ResourceUtil.getViewId(this, "dk_tv_network_error"));
+		Button tryAgainButton = (Button) findViewById(ResourceUtil.getId(this, "dk_btn_customer_retry"));
+		TextView errorTextView = (TextView) findViewById(ResourceUtil.getId(this, "dk_tv_network_error"));
 		if (errorMessage != null)
 			errorTextView.setText(errorMessage);
 		tryAgainButton.setOnClickListener(new View.OnClickListener() {
@@ -140,8 +140,8 @@ public class DKCustomerActivity extends FragmentActivity {
 	
 	final void setupPages() {
 		
-		viewPager = (ViewPager) findViewById(ResourceUtil.getViewId(this, "dk_customer_touch_page"));
-		pageIndicator = (DKTabPageIndicator) findViewById(ResourceUtil.getViewId(this, "dk_customer_page_indicator"));
+		viewPager = (ViewPager) findViewById(ResourceUtil.getId(this, "dk_customer_touch_page"));
+		pageIndicator = (DKTabPageIndicator) findViewById(ResourceUtil.getId(this, "dk_customer_page_indicator"));
 		
 		currentPageView = new CommonQuestionFragment(this, commonQuestions);
 		pages.add(currentPageView);
@@ -206,7 +206,7 @@ public class DKCustomerActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStackManager.getInstance().removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 	
 	@Override

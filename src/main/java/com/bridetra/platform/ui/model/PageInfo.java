@@ -32,6 +32,10 @@ public class PageInfo {
         return url;
     }
 
+    public int getEndIndex() {
+        return endIndex;
+    }
+
     public void setEndIndex(int endIndex) {
         this.endIndex = endIndex;
     }

@@ -1,8 +1,8 @@
 package com.bridetra.platform.ui.payment;
 
-import com.bridetra.platform.ui.payment2.PaymentDialogManager;
+import com.bridetra.platform.ui.payment2.ConfirmCallback;
 
-class PayTipRetryCallback implements PaymentDialogManager.ConfirmCallback {
+class PayTipRetryCallback implements ConfirmCallback {
 	private final TenpayPaymentPage page;
 
 	PayTipRetryCallback(TenpayPaymentPage page) {

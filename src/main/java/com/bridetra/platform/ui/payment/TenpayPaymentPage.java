@@ -3,15 +3,16 @@ package com.bridetra.platform.ui.payment;
 import android.app.Activity;
 import android.os.Message;
 
-import com.bridetra.platform.entity.ResultData;
 import com.bridetra.platform.entity.TokenResult;
+import com.bridetra.platform.login.LoginManager;
+import com.bridetra.platform.model.ResultData;
 import com.bridetra.platform.net.NetCallback;
 import com.bridetra.platform.net.NetworkUtil;
 import com.bridetra.platform.net.RequestManager;
 import com.bridetra.platform.protocol.OrderBuilder;
 import com.bridetra.platform.ui.DKPaymentCenterActivity;
+import com.bridetra.platform.ui.dialog.ViewManager;
 import com.bridetra.platform.ui.model.Question;
-import com.bridetra.platform.util.DeviceInfo;
 import com.bridetra.platform.util.PrefsUtil;
 import com.bridetra.platform.util.ResourceUtil;
 
@@ -42,7 +43,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	 * 财付通直充
 	 */
 	public void startTenpayPay() {
-		if (!com.bridetra.platform.view.ViewStatus.getInstance().isBlocked()) {
+		if (!ViewManager.getInstance(activity).isShown()) {
 			tenpayService = new com.tenpay.android.service.d(activity);
 			tenpayService.a();// 初始化数据
 			if (!tenpayService.b()) {
@@ -64,16 +65,16 @@ public class TenpayPaymentPage extends BasePaymentPage {
 							.getStringId(activity, "dk_tip_progress_pay_info")), false);
 					if (firstAttempt) {// 首次尝试，提交订单信息
 						if (hasToken()) {// 含有tokenId
-							submitTenpayOrder(activity, DeviceInfo.getUserName(),
-									payAmount, "2", DeviceInfo.getAccessToken(), payAmount,
+							submitTenpayOrder(activity, LoginManager.getInstance().getUserName(),
+									payAmount, "2", LoginManager.getInstance().getSessionId(), payAmount,
 									String.valueOf(102),
 									activity.getString(ResourceUtil.getStringId(
 											activity,
 											"dk_kubi_recharge_desc")));
 						} else {// 无tokenId
 
-							submitTenpayOrder(activity, DeviceInfo.getUserName(),
-									payAmount, "1", DeviceInfo.getAccessToken(), payAmount,
+							submitTenpayOrder(activity, LoginManager.getInstance().getUserName(),
+									payAmount, "1", LoginManager.getInstance().getSessionId(), payAmount,
 									String.valueOf(102),
 									activity.getString(ResourceUtil.getStringId(
 											activity,
@@ -82,8 +83,8 @@ public class TenpayPaymentPage extends BasePaymentPage {
 					} else {
 						// 获取列表项选择
 						int selectedIndex = paymentListView.getSelectedIndex();
-						submitTenpayOrder(activity, DeviceInfo.getUserName(), "0", "0",
-								DeviceInfo.getAccessToken(), String.valueOf(selectedIndex),
+						submitTenpayOrder(activity, LoginManager.getInstance().getUserName(), "0", "0",
+								LoginManager.getInstance().getSessionId(), String.valueOf(selectedIndex),
 								String.valueOf(102),
 								activity.getString(ResourceUtil.getStringId(activity,
 										"dk_kubi_recharge_desc")));
@@ -94,7 +95,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 
 	@Override
-	public void onPayFailed(int arg0, int arg1, int statusCode, String message) {
+	public void onNetError(int arg0, int arg1, int statusCode, String message) {
 		payTipDialog.dismissLoading();
 		String failTitle = firstAttempt ? activity.getString(ResourceUtil.getStringId(
 				activity, "dk_tip_payment_fail")) : activity
@@ -133,6 +134,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 			payTipDialog.createConfirmDialog(false, failTitle,
 					activity.getString(ResourceUtil.getStringId(activity,
 							"dk_tokenid_failed")), null);
+			break;
 		default:
 			payTipDialog.createConfirmDialog(false, failTitle, activity
 					.getString(ResourceUtil.getStringId(activity, "dk_tokenid_failed")),
@@ -142,7 +144,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 
 	@Override
-	public void onPaySucceeded(int arg0, ResultData arg1, int arg2) {
+	public void onNetResponse(int arg0, ResultData arg1, int arg2) {
 		String tokenId = ((TokenResult) arg1).getTokenId();
 		// 财付通直接支付
 		HashMap token_params = new HashMap();
@@ -160,7 +162,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 
 	@Override
-	public void onPayProgress(long arg0, long arg1, int arg2) {
+	public void onDownloadProgress(long arg0, long arg1, int arg2) {
 
 	}
 
@@ -201,7 +203,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 	
 	@Override
-	public void onCallbackResult(NetCallback.ResultCallback Result, int method) {
+	public void onDownloadStateChanged(NetCallback.ResultCallback Result, int method) {
 	}
 
 	/**

@@ -57,8 +57,8 @@ public class PaymentDialogManager extends OrientationBase {
         } else if (getOrientation() == DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE) {
             dialog.setContentView(ResourceUtil.getLayoutId(this.activity, "dk_payment_layout_dialog_landscape"));
         }
-        TextView tipTitleTextView = (TextView) dialog.findViewById(ResourceUtil.getViewId(this.activity, "dk_tv_dialog_tip_title"));
-        TextView tipInfoTextView = (TextView) dialog.findViewById(ResourceUtil.getViewId(this.activity, "dk_tv_dialog_tip_info"));
+        TextView tipTitleTextView = (TextView) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_tv_dialog_tip_title"));
+        TextView tipInfoTextView = (TextView) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_tv_dialog_tip_info"));
         if (titleText == null) {
             tipTitleTextView.setText(ResourceUtil.getStringId(this.activity, "dk_tip"));
         } else {
@@ -77,9 +77,9 @@ public class PaymentDialogManager extends OrientationBase {
      */
     public Dialog createButtonDialog(String titleText, String promptText, String button1Text, String button2Text, int button1Drawable, int button2Drawable, int button1Color, int button2Color) {
         Dialog dialog = createTipDialog(titleText, promptText, 0.8d);
-        LinearLayout tipTitleLayout = (LinearLayout) dialog.findViewById(ResourceUtil.getViewId(this.activity, "dk_layout_dialog_tip_title"));
-        Button okButton = (Button) dialog.findViewById(ResourceUtil.getViewId(this.activity, "dk_btn_dialog_back"));
-        Button backButton = (Button) dialog.findViewById(ResourceUtil.getViewId(this.activity, "dk_btn_dialog_cancel"));
+        LinearLayout tipTitleLayout = (LinearLayout) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_layout_dialog_tip_title"));
+        Button okButton = (Button) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_btn_dialog_back"));
+        Button backButton = (Button) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_btn_dialog_cancel"));
         // 8 is View.GONE and 0 is View.VISIBLE.
         if (tipTitleLayout.getVisibility() == 8) {
             tipTitleLayout.setVisibility(0);
@@ -186,7 +186,7 @@ public class PaymentDialogManager extends OrientationBase {
     public void showSessionInvalid() {
         Dialog tipDialog = createTipDialog(null, this.activity.getResources().getString(ResourceUtil.getStringId(this.activity, "dk_pay_session_invalid")), 0.8d);
         tipDialog.setCancelable(false);
-        Button singleOkButton = (Button) tipDialog.findViewById(ResourceUtil.getViewId(this.activity, "dk_btn_dialog_back"));
+        Button singleOkButton = (Button) tipDialog.findViewById(ResourceUtil.getId(this.activity, "dk_btn_dialog_back"));
         singleOkButton.setText(ResourceUtil.getStringId(this.activity, "dk_confirm"));
         singleOkButton.setOnClickListener(new SessionInvalidClickListener(this, tipDialog));
         tipDialog.show();

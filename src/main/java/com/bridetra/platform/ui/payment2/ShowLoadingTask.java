@@ -24,7 +24,7 @@ class ShowLoadingTask implements Runnable {
             this.manager.loadingDialog.setCancelable(this.cancelable);
             this.manager.loadingDialog.setOnKeyListener(this.manager.keyListener);
             this.manager.loadingDialog.setOnCancelListener(this.manager.cancelListener);
-            this.manager.loadingDialog.show(this.message);
+            this.manager.loadingDialog.showMessage(this.message);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,26 @@
+package com.bridetra.platform.data;
+
+/**
+ * 悬浮菜单项
+ */
+public class SuspensionItem {
+
+	private String title;
+	private String url;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,8 @@
+package com.bridetra.platform.entry;
+
+public interface DkBaseUserInfo {
+
+	String getUid();
+
+	String getSessionId();
+}

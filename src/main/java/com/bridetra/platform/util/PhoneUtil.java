@@ -1,0 +1,12 @@
+package com.bridetra.platform.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class PhoneUtil {
+
+	public static void dial(Context context, String number) {
+		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+	}
+}
