@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class CommonQuestionAdapter extends BaseAdapter {
 
-	private Activity activity;
-	private ArrayList items;
+	protected Activity activity;
+	protected ArrayList items;
 
 	public CommonQuestionAdapter(Activity activity, ArrayList items) {
 		this.activity = activity;

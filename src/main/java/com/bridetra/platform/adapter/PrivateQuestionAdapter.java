@@ -3,7 +3,6 @@ package com.bridetra.platform.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bridetra.platform.ui.model.Question;
@@ -14,29 +13,10 @@ import java.util.List;
 /**
  * 我的问题列表：标题，以及最新回复（没有回复时为问题内容）
  */
-public class PrivateQuestionAdapter extends BaseAdapter {
-
-	private Activity activity;
-	private ArrayList questions;
+public class PrivateQuestionAdapter extends CommonQuestionAdapter {
 
 	public PrivateQuestionAdapter(Activity activity, ArrayList questions) {
-		this.activity = activity;
-		this.questions = questions;
-	}
-
-	@Override
-	public int getCount() {
-		return questions.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return questions.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, questions);
 	}
 
 	@Override
@@ -44,7 +24,7 @@ public class PrivateQuestionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
 		}
-		Question question = (Question) questions.get(position);
+		Question question = (Question) items.get(position);
 		List replies = question.getReplies();
 		String text;
 		if (replies != null && replies.size() > 0) {
