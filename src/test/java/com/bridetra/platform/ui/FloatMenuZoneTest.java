@@ -2,6 +2,7 @@ package com.bridetra.platform.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -115,6 +116,8 @@ public class FloatMenuZoneTest extends TestSupport {
 		assertTitle("星海论坛", forum);
 		client.onPageFinished(web, SDK);
 		assertEquals("PW", shown(forum));
+		// loadingEnd has no @JavascriptInterface: a page script reaches it only below target 17
+		assertTrue(forum.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1);
 		((FastChargeJSBridge) shadowOf(web).getJavascriptInterface("DkPrefectureFastChargeJSBridge")).loadingEnd();
 		ShadowLooper.idleMainLooper();
 		assertEquals("CW", shown(forum));
