@@ -80,7 +80,7 @@ public class LoginManager {
         public void onFailure(int callTye, int resultCode, String resultMsg) {
             dismissAutoLoginDialog();
             PrefsUtil.getInstance(loginActivity).putBoolean("dk_remember_login_state",
-                    true);
+                    false);
             Intent intent = new Intent(loginActivity, DKLoginActivity.class);
             loginActivity.startActivity(intent);
         }
@@ -117,7 +117,7 @@ public class LoginManager {
                             LoginRequest.getInstance().cancel();
                         }
                     });
-                    loadingDialog.showMessage("正在登录...");
+                    loadingDialog.showMessage(msg);
                 } catch (Exception e) {
                 }
             }
@@ -232,13 +232,13 @@ public class LoginManager {
                     String encryptTypeTxt = loginConfig
                             .getLoginTypeText();
                     displayName = encryptLoginTxt;
-                    loginType = Integer.parseInt(encryptTypeTxt);
 
                     if (loginConfig != null && encryptUid != null
                             && encryptSessionId != null) {
                         if (encryptUserName != null && encryptToken != null
                                 && encryptTypeTxt != null
                                 && encryptLoginTxt != null) {
+                            loginType = Integer.parseInt(encryptTypeTxt);
 
                             DkProCallbackListener.setOnLoginProcessListener(listener);
                             DkProCallbackListener.callbackActivity = activity;

@@ -156,6 +156,7 @@ public class DkAppUpdateService extends Service implements NetCallback {
 	public void onCreate() {
 		super.onCreate();
 		this.context = this;
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	}
 	
 	@Override
@@ -185,8 +186,6 @@ public class DkAppUpdateService extends Service implements NetCallback {
 			String apkName = new File(DeviceInfo.getAppName(this) + "_" + apkVersion).getName();
 			apkPath = Environment.getExternalStorageDirectory()+ "/app/download/" + apkName+ ".apk";
 
-			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			
 			if (new File(apkPath).exists()) {
 				Notification downNotification = new Notification();
 				
@@ -218,7 +217,8 @@ public class DkAppUpdateService extends Service implements NetCallback {
 			}
 		}
 		
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the process dies, since a restart would come without the intent.
+		return START_NOT_STICKY;
 	}
 	
 }

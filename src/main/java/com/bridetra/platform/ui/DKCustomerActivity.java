@@ -197,7 +197,8 @@ public class DKCustomerActivity extends FragmentActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built anew from the help-centre answer, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(ResourceUtil.getLayoutId(this, "dk_user_customer_center"));
 		initViews();
 		
@@ -213,8 +214,9 @@ public class DKCustomerActivity extends FragmentActivity {
 	public boolean onKeyDown(int keyCode,KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			handleBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.bridetra.platform.ui;
 
+import android.webkit.JavascriptInterface;
+
 import com.bridetra.platform.util.DkNoProguard;
 
 class FastChargeJSBridge implements DkNoProguard {
@@ -14,6 +16,7 @@ class FastChargeJSBridge implements DkNoProguard {
 	 * Page script calls this off the UI thread, so showContent is posted to the activity's
 	 * handler.
 	 */
+	@JavascriptInterface
 	public void loadingEnd() {
 		activity.handler.post(new Runnable() {
 			@Override

@@ -2,6 +2,7 @@ package com.bridetra.platform.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -108,7 +109,10 @@ public class AppUpdateServiceTest extends TestSupport {
 		assertTrue(shadowOf((NotificationManager) service.getSystemService("notification")).getAllNotifications().isEmpty());
 		assertFalse(apk.exists());
 		assertTrue(shadowOf(service).isStoppedBySelf());
-		controller.withIntent(new Intent().putExtra("cancelable", true).putExtra("updatetype", "may")).startCommand(0, 3);
+		DkAppUpdateService fresh = Robolectric.buildService(DkAppUpdateService.class).create().get(); // tap after the process died
+		Intent cancel = new Intent().putExtra("cancelable", true).putExtra("updatetype", "may");
+		assertEquals(Service.START_NOT_STICKY, fresh.onStartCommand(cancel, 0, 1));
+		assertTrue(shadowOf(fresh).isStoppedBySelf());
 		List<String> logs = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sdklog")) logs.add(item.msg);
 		assertEquals(Arrays.asList("onAppVersionUpdate 0 4", "onAppVersionUpdate 0 3"), logs);

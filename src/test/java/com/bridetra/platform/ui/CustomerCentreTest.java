@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -166,14 +167,20 @@ public class CustomerCentreTest extends TestSupport {
 	}
 
 	@Test
-	public void noQuestionsShowsEmptyTextAndSubmitSwitchesTab() throws Exception {
-		DKCustomerActivity c = centre(menu("portrait"), true);
-		tab(c, 2);
-		assertTrue(page(c, 2, R.id.dk_tv_private_none_question).isShown());
-		assertFalse(page(c, 2, R.id.dk_list_view_my_question).isShown());
-		page(c, 2, R.id.dk_btn_submit_question).performClick();
-		assertEquals(1, ((ViewPager) c.findViewById(R.id.dk_customer_touch_page)).getCurrentItem());
-		assertTrue(((ViewGroup) c.findViewById(R.id.dk_customer_page_indicator)).getChildAt(1).isSelected());
+	public void noQuestionsShowsEmptyTextAndSubmitSwitchesTabAlsoWhenRecreated() throws Exception {
+		Intent opened = centre(menu("portrait"), false).getIntent();
+		ActivityController<DKCustomerActivity> controller = Robolectric.buildActivity(DKCustomerActivity.class, opened).setup();
+		for (int round = 0; round < 2; round++) {
+			DKCustomerActivity c = controller.get();
+			await(() -> c.findViewById(R.id.dk_customer_touch_page).isShown());
+			tab(c, 2);
+			assertTrue(page(c, 2, R.id.dk_tv_private_none_question).isShown());
+			assertFalse(page(c, 2, R.id.dk_list_view_my_question).isShown());
+			page(c, 2, R.id.dk_btn_submit_question).performClick();
+			assertEquals(1, ((ViewPager) c.findViewById(R.id.dk_customer_touch_page)).getCurrentItem());
+			assertTrue(((ViewGroup) c.findViewById(R.id.dk_customer_page_indicator)).getChildAt(1).isSelected());
+			controller.recreate(); // as on rotation, with the pages in the fragment manager
+		}
 	}
 
 	@Test

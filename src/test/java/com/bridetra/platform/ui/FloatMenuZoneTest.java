@@ -2,11 +2,11 @@ package com.bridetra.platform.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -95,7 +95,7 @@ public class FloatMenuZoneTest extends TestSupport {
 	}
 
 	@Test
-	public void zonePageTitlesAndWaitsForPageOrScript() {
+	public void zonePageTitlesAndWaitsForPageOrScript() throws Exception {
 		var zone = open(ZONE, "专区").get();
 		WebView web = zone.webView;
 		assertEquals(ZONE + true, shadowOf(web).getLastLoadedUrl() + web.getSettings().getJavaScriptEnabled());
@@ -116,8 +116,8 @@ public class FloatMenuZoneTest extends TestSupport {
 		assertTitle("星海论坛", forum);
 		client.onPageFinished(web, SDK);
 		assertEquals("PW", shown(forum));
-		// loadingEnd has no @JavascriptInterface: a page script reaches it only below target 17
-		assertTrue(forum.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1);
+		// a page script reaches loadingEnd at any target only through @JavascriptInterface
+		assertTrue(FastChargeJSBridge.class.getMethod("loadingEnd").isAnnotationPresent(JavascriptInterface.class));
 		((FastChargeJSBridge) shadowOf(web).getJavascriptInterface("DkPrefectureFastChargeJSBridge")).loadingEnd();
 		ShadowLooper.idleMainLooper();
 		assertEquals("CW", shown(forum));

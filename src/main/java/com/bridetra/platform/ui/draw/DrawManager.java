@@ -75,7 +75,8 @@ public class DrawManager {
 	}
 
 	/**
-	 * Scrollers accumulate in the group until clearPrizes, and startScrolling starts all of them.
+	 * Scrollers accumulate in the group until clearPrizes, which stops them, and startScrolling
+	 * starts all of them.
 	 */
 	public void addScroller(PrizeScroller pScroller){
 		prizeScroller.addScroller(pScroller);
@@ -86,6 +87,7 @@ public class DrawManager {
 	}
 
 	public void dismiss(){
+		prizeScroller.stop();
 		dialog.dismiss();
 	}
 	

@@ -35,7 +35,15 @@ public class PrizeGroupScroller extends PrizeScroller{
 		}
 	}
 	
+	@Override
+	public void stop(){
+		for(PrizeScroller s:(List<PrizeScroller>)scrollers){
+			s.stop();
+		}
+	}
+	
 	public void clearScrollers(){
+		stop();
 		scrollers.clear();
 	}
 	

@@ -80,6 +80,14 @@ public class PrizeScroller {
 	}
 
 	/**
+	 * Removes both repeating tasks, so the views stop changing.
+	 */
+	public void stop(){
+		handler.removeCallbacks(backgroundTask);
+		handler.removeCallbacks(nameTask);
+	}
+
+	/**
 	 * New lists restart from their first entry.
 	 */
 	public void setNames(ArrayList names){

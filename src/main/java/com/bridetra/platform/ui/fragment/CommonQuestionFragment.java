@@ -257,8 +257,8 @@ public class CommonQuestionFragment extends CustomerServiceFragment {
         bindViews(parent);
         addTypeButtons();
 
-        // Loads category 0, matching the highlight that addTypeButtons set from selectedType.
-        selectType(0);
+        // Loads the category that addTypeButtons highlighted from selectedType.
+        selectType(selectedType);
         Logger.getLogger(this.getClass().getName()).d("DKCommonFragment--onCreateView");
         return parent;
     }

@@ -14,11 +14,10 @@ public class DecimalMath {
     }
 
     /**
-     * new BigDecimal(double) keeps the exact binary value. So 2.675 at scale 2 with HALF_UP gives
-     * 2.67.
+     * Rounds the short decimal form, so 2.675 at scale 2 with HALF_UP gives 2.68.
      */
     public static double round(double value, int scale, int roundingMode) {
-        BigDecimal b1 = new BigDecimal(value);
+        BigDecimal b1 = new BigDecimal(Double.toString(value));
         return b1.setScale(scale, roundingMode).doubleValue();
     }
 

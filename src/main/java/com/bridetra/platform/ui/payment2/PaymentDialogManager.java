@@ -169,10 +169,10 @@ public class PaymentDialogManager extends OrientationBase {
     }
 
     /**
-     * Only a dialog that is showing is dismissed and cleared. A task still queued will show its
-     * dialog afterwards.
+     * Drops a show task still queued. Only a dialog that is showing is dismissed and cleared.
      */
     public void dismissLoading() {
+        this.handler.removeCallbacksAndMessages(null);
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;

@@ -3,8 +3,8 @@ package com.bridetra.platform.ui.payment2;
 import com.bridetra.platform.view.LoadingDialog;
 
 /**
- * Each run replaces manager.loadingDialog. Exceptions are printed, not thrown, so the handler
- * thread keeps running.
+ * Each run dismisses and replaces manager.loadingDialog. Exceptions are printed, not thrown, so
+ * the handler thread keeps running.
  */
 class ShowLoadingTask implements Runnable {
     private final boolean cancelable;
@@ -20,6 +20,9 @@ class ShowLoadingTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
+            if (this.manager.loadingDialog != null) {
+                this.manager.loadingDialog.dismiss();
+            }
             this.manager.loadingDialog = new LoadingDialog(this.manager.activity);
             this.manager.loadingDialog.setCancelable(this.cancelable);
             this.manager.loadingDialog.setOnKeyListener(this.manager.keyListener);

@@ -92,6 +92,9 @@ public class DrawManagerTest extends TestSupport {
 		assertEquals("bo", name.getText().toString());
 
 		draw.clearPrizes();
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		assertEquals("bo", name.getText().toString());
+		assertEquals(R.drawable.dk_draw_circle_100, resId(winner));
 		box.setVisibility(View.GONE);
 		draw.startScrolling();
 		assertEquals(View.GONE, box.getVisibility());

@@ -82,13 +82,20 @@ public class PaymentDialogManagerTest extends TestSupport {
 	}
 
 	@Test
-	public void loadingShowsAfterPostAndDismisses() {
+	public void loadingShowsAfterPostReplacesEarlierAndDismissDropsQueued() {
 		PaymentDialogManager manager = PaymentDialogManager.getInstance(activity);
 		manager.showLoading("wait", false);
 		ShadowLooper.idleMainLooper();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof LoadingDialog && loading.isShowing());
-		manager.dismissLoading();
+		manager.showLoading("again", false);
+		ShadowLooper.idleMainLooper();
 		assertFalse(loading.isShowing());
+		loading = ShadowDialog.getLatestDialog();
+		manager.showLoading("late", false);
+		manager.dismissLoading();
+		ShadowLooper.idleMainLooper();
+		assertFalse(loading.isShowing());
+		assertSame(loading, ShadowDialog.getLatestDialog());
 	}
 }

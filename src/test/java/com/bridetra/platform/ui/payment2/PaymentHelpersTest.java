@@ -31,7 +31,7 @@ public class PaymentHelpersTest {
 	public void decimalMathIsExactInDecimal() {
 		assertEquals(0.2, DecimalMath.subtract2(0.3, 0.1), 0);
 		assertEquals(0.3, DecimalMath.multiply2(0.1, 3), 0);
-		assertEquals(12.4, DecimalMath.round(12.36, 1, java.math.BigDecimal.ROUND_HALF_UP), 0);
+		assertEquals(2.68, DecimalMath.round(2.675, 2, java.math.BigDecimal.ROUND_HALF_UP), 0);
 	}
 
 	@Test
