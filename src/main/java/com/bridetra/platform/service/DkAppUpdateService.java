@@ -208,6 +208,7 @@ public class DkAppUpdateService extends Service implements NetCallback {
 				notification.tickerText= getString(ResourceUtil.getStringId(this, "dk_staus_bar_start"));
 				Intent intent1 = new Intent(context, DkAppUpdateService.class);
 				intent1.putExtra("cancelable", true);//是否取消更新
+				intent1.putExtra("updatetype", intent.getStringExtra("updatetype"));
 				PendingIntent pendingIntent = PendingIntent.getService(this,0, intent1,0);// 当点击notification时触发此pendingIntent
 				notification.contentIntent = pendingIntent;
 				notification.contentView = getContentView();

@@ -39,7 +39,7 @@ public class AppUpdateServiceTest extends TestSupport {
 
 	private DkAppUpdateService start(String url) {
 		controller = Robolectric.buildService(DkAppUpdateService.class,
-				new Intent().putExtra("downloadurl", url).putExtra("apkversion", "2.0"));
+				new Intent().putExtra("downloadurl", url).putExtra("apkversion", "2.0").putExtra("updatetype", "must"));
 		return controller.create().startCommand(0, 1).get();
 	}
 
@@ -102,7 +102,7 @@ public class AppUpdateServiceTest extends TestSupport {
 		synchronized (server) { // holds the stand-in's answer until the download is cancelled
 			service = start(URL);
 			Intent cancel = shadowOf(shown(service).contentIntent).getSavedIntent();
-			controller.withIntent(cancel.putExtra("updatetype", "must")).startCommand(0, 2);
+			controller.withIntent(cancel).startCommand(0, 2);
 		}
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
