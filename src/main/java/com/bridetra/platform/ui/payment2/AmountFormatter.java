@@ -2,20 +2,15 @@ package com.bridetra.platform.ui.payment2;
 
 public class AmountFormatter extends OrientationBase {
     private static AmountFormatter instance = null;
-    private static boolean initialized = false;
 
     private AmountFormatter() {
     }
 
     public static synchronized AmountFormatter getInstance() {
-        AmountFormatter amountFormatter;
-        synchronized (AmountFormatter.class) {
-            if (instance == null) {
-                instance = new AmountFormatter();
-            }
-            amountFormatter = instance;
+        if (instance == null) {
+            instance = new AmountFormatter();
         }
-        return amountFormatter;
+        return instance;
     }
 
     /**
@@ -23,6 +18,6 @@ public class AmountFormatter extends OrientationBase {
      * fail the check and give String.valueOf(double), e.g. "3.0E9".
      */
     public String format(double amount) {
-        return amount == ((double) ((int) amount)) ? new StringBuilder(String.valueOf((int) amount)).toString() : new StringBuilder(String.valueOf(amount)).toString();
+        return amount == (int) amount ? String.valueOf((int) amount) : String.valueOf(amount);
     }
 }

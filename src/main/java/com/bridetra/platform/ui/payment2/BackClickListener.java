@@ -12,7 +12,7 @@ class BackClickListener implements View.OnClickListener {
         this.manager = paymentDialogManager;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.manager.actionCallback.onAction();
     }

@@ -19,7 +19,7 @@ class ConfirmAction implements ConfirmCallback {
         this.confirmed = confirmed;
     }
 
-    @Override // com.bridetra.platform.ui.payment2.ConfirmCallback
+    @Override
     public void onConfirm() {
         this.dialog.dismiss();
         if (this.manager.activity instanceof DKPaymentCenterActivity) {

@@ -7,7 +7,7 @@ public class DecimalMath {
      * Going through Double.toString uses the short decimal form. 0.1 becomes exactly 0.1, not its
      * binary expansion.
      */
-    public static double multiply2(double d1, double d2) {
+    public static double multiply(double d1, double d2) {
         BigDecimal b1 = new BigDecimal(Double.toString(d1));
         BigDecimal b2 = new BigDecimal(Double.toString(d2));
         return b1.multiply(b2).doubleValue();
@@ -24,7 +24,7 @@ public class DecimalMath {
     /**
      * Decimal subtraction: 0.3 minus 0.1 gives 0.2, not 0.19999999999999998.
      */
-    public static double subtract2(double d1, double d2) {
+    public static double subtract(double d1, double d2) {
         BigDecimal b1 = new BigDecimal(Double.toString(d1));
         BigDecimal b2 = new BigDecimal(Double.toString(d2));
         return b1.subtract(b2).doubleValue();

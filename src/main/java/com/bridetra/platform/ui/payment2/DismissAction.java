@@ -3,18 +3,16 @@ package com.bridetra.platform.ui.payment2;
 import android.app.Dialog;
 
 /**
- * Closes only its own dialog. The manager is stored but unused.
+ * Closes only its own dialog.
  */
 class DismissAction implements ActionCallback {
     private final Dialog dialog;
-    final PaymentDialogManager manager;
 
-    DismissAction(PaymentDialogManager paymentDialogManager, Dialog dialog) {
-        this.manager = paymentDialogManager;
+    DismissAction(Dialog dialog) {
         this.dialog = dialog;
     }
 
-    @Override // com.bridetra.platform.ui.payment2.ActionCallback
+    @Override
     public void onAction() {
         this.dialog.dismiss();
     }

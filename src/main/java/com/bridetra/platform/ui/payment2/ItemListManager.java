@@ -14,14 +14,10 @@ public class ItemListManager {
     }
 
     public static synchronized ItemListManager getInstance() {
-        ItemListManager itemListManager;
-        synchronized (ItemListManager.class) {
-            if (instance == null) {
-                instance = new ItemListManager();
-            }
-            itemListManager = instance;
+        if (instance == null) {
+            instance = new ItemListManager();
         }
-        return itemListManager;
+        return instance;
     }
 
     /**
@@ -29,14 +25,14 @@ public class ItemListManager {
      * earliest on a tie. Every entry must parse as an int. Null or empty gives 0. Example:
      * ["10","30","50"] with target 35 gives 1, a distance of 5.
      */
-    public int findClosestIndex(List<String> stateList, int targetValue) {
+    public int findClosestIndex(List<String> values, int targetValue) {
         int index = 0;
-        if (stateList != null && stateList.size() != 0) {
-            int distances = Math.abs(targetValue - Integer.valueOf(stateList.get(0)).intValue());
-            for (int i = 1; i < stateList.size(); i++) {
-                int currentValue = Integer.valueOf(stateList.get(i)).intValue();
-                if (Math.abs(targetValue - currentValue) < distances) {
-                    distances = Math.abs(targetValue - currentValue);
+        if (values != null && values.size() != 0) {
+            int distance = Math.abs(targetValue - Integer.parseInt(values.get(0)));
+            for (int i = 1; i < values.size(); i++) {
+                int currentValue = Integer.parseInt(values.get(i));
+                if (Math.abs(targetValue - currentValue) < distance) {
+                    distance = Math.abs(targetValue - currentValue);
                     index = i;
                 }
             }
@@ -48,31 +44,31 @@ public class ItemListManager {
      * Sorts in place, ascending by the integer getValue, using insertion sort. The strict < keeps
      * equal values in their original order.
      */
-    public void sortByValue(List<Question> stateList) {
-        if (stateList != null && stateList.size() != 0) {
-            for (int i = 1; i < stateList.size(); i++) {
-                for (int j = i; j > 0 && Integer.valueOf(stateList.get(j).getValue()).intValue() < Integer.valueOf(stateList.get(j - 1).getValue()).intValue(); j--) {
-                    Question temp = stateList.get(j - 1);
-                    stateList.set(j - 1, stateList.get(j));
-                    stateList.set(j, temp);
+    public void sortByValue(List<Question> questions) {
+        if (questions != null && questions.size() != 0) {
+            for (int i = 1; i < questions.size(); i++) {
+                for (int j = i; j > 0 && Integer.parseInt(questions.get(j).getValue()) < Integer.parseInt(questions.get(j - 1).getValue()); j--) {
+                    Question temp = questions.get(j - 1);
+                    questions.set(j - 1, questions.get(j));
+                    questions.set(j, temp);
                 }
             }
         }
     }
 
     /**
-     * Appends stateData only when no entry's id equals its id as a string. A null or empty list is
+     * Appends question only when no entry's id equals its id as a string. A null or empty list is
      * left unchanged.
      */
-    public void addIfAbsent(List<Question> stateList, Question stateData) {
-        if (stateData != null && stateList != null && stateList.size() != 0) {
-            String newContent = String.valueOf(stateData.getId());
+    public void addIfAbsent(List<Question> questions, Question question) {
+        if (question != null && questions != null && questions.size() != 0) {
+            String idText = String.valueOf(question.getId());
             int i = 0;
-            while (i < stateList.size() && !newContent.equals(stateList.get(i).getId())) {
+            while (i < questions.size() && !idText.equals(questions.get(i).getId())) {
                 i++;
             }
-            if (i == stateList.size()) {
-                stateList.add(stateData);
+            if (i == questions.size()) {
+                questions.add(question);
             }
         }
     }
@@ -80,15 +76,15 @@ public class ItemListManager {
     /**
      * True when any entry's name equals value exactly. Null or empty lists give false.
      */
-    public boolean containsName(String value, List<Question> stateList) {
-        if (stateList == null || stateList.size() == 0) {
+    public boolean containsName(String value, List<Question> questions) {
+        if (questions == null || questions.size() == 0) {
             return false;
         }
         int i = 0;
-        while (i < stateList.size() && !stateList.get(i).getName().equals(value)) {
+        while (i < questions.size() && !questions.get(i).getName().equals(value)) {
             i++;
         }
-        if (i == stateList.size()) {
+        if (i == questions.size()) {
             return false;
         }
         return true;
@@ -97,16 +93,16 @@ public class ItemListManager {
     /**
      * Removes and returns only the first checked entry. Returns null when none is checked.
      */
-    public Question removeChecked(List<Question> stateList) {
-        if (stateList == null) {
+    public Question removeChecked(List<Question> questions) {
+        if (questions == null) {
             return null;
         }
-        if (stateList.size() == 0) {
+        if (questions.size() == 0) {
             return null;
         }
-        for (int i = 0; i < stateList.size(); i++) {
-            if (stateList.get(i).isChecked()) {
-                return stateList.remove(i);
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).isChecked()) {
+                return questions.remove(i);
             }
         }
         return null;
@@ -115,17 +111,17 @@ public class ItemListManager {
     /**
      * Matches id against each entry's id in decimal string form and removes only the first match.
      */
-    public Question removeById(List<Question> stateList, int id) {
-        if (stateList == null) {
+    public Question removeById(List<Question> questions, int id) {
+        if (questions == null) {
             return null;
         }
-        if (stateList.size() == 0) {
+        if (questions.size() == 0) {
             return null;
         }
         String value = String.valueOf(id);
-        for (int i = 0; i < stateList.size(); i++) {
-            if (value.equals(stateList.get(i).getId())) {
-                return stateList.remove(i);
+        for (int i = 0; i < questions.size(); i++) {
+            if (value.equals(questions.get(i).getId())) {
+                return questions.remove(i);
             }
         }
         return null;

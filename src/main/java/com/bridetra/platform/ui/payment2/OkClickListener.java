@@ -12,7 +12,7 @@ class OkClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // The dialog closes first. The callback used is the manager's current one, read at click
         // time.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,15 +34,11 @@ public class PaymentDialogManager extends OrientationBase {
     }
 
     public static synchronized PaymentDialogManager getInstance(Activity activity) {
-        PaymentDialogManager paymentDialogManager;
-        synchronized (PaymentDialogManager.class) {
-            if (instance == null) {
-                instance = new PaymentDialogManager();
-            }
-            instance.activity = activity;
-            paymentDialogManager = instance;
+        if (instance == null) {
+            instance = new PaymentDialogManager();
         }
-        return paymentDialogManager;
+        instance.activity = activity;
+        return instance;
     }
 
     /**
@@ -80,20 +77,19 @@ public class PaymentDialogManager extends OrientationBase {
         LinearLayout tipTitleLayout = (LinearLayout) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_layout_dialog_tip_title"));
         Button okButton = (Button) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_btn_dialog_back"));
         Button backButton = (Button) dialog.findViewById(ResourceUtil.getId(this.activity, "dk_btn_dialog_cancel"));
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        if (tipTitleLayout.getVisibility() == 8) {
-            tipTitleLayout.setVisibility(0);
+        if (tipTitleLayout.getVisibility() == View.GONE) {
+            tipTitleLayout.setVisibility(View.VISIBLE);
         }
         if (button1Text == null) {
-            okButton.setVisibility(8);
+            okButton.setVisibility(View.GONE);
         } else {
-            okButton.setVisibility(0);
+            okButton.setVisibility(View.VISIBLE);
             okButton.setText(button1Text);
         }
         if (button2Text == null) {
-            backButton.setVisibility(8);
+            backButton.setVisibility(View.GONE);
         } else {
-            backButton.setVisibility(0);
+            backButton.setVisibility(View.VISIBLE);
             backButton.setText(button2Text);
         }
         if (button1Drawable != 0) {
@@ -124,7 +120,7 @@ public class PaymentDialogManager extends OrientationBase {
         Dialog dialog = createButtonDialog(titleText, infoText, getBackText(), detailText, 0, getRetryButtonBackground(), 0, getTextColor());
         dialog.setCancelable(false);
         this.confirmCallback = new ConfirmAction(this, dialog, isSuccess);
-        this.actionCallback = new DismissAction(this, dialog);
+        this.actionCallback = new DismissAction(dialog);
         dialog.show();
         return dialog;
     }
@@ -188,7 +184,7 @@ public class PaymentDialogManager extends OrientationBase {
         tipDialog.setCancelable(false);
         Button singleOkButton = (Button) tipDialog.findViewById(ResourceUtil.getId(this.activity, "dk_btn_dialog_back"));
         singleOkButton.setText(ResourceUtil.getStringId(this.activity, "dk_confirm"));
-        singleOkButton.setOnClickListener(new SessionInvalidClickListener(this, tipDialog));
+        singleOkButton.setOnClickListener(new SessionInvalidClickListener(tipDialog));
         tipDialog.show();
     }
 }

@@ -7,14 +7,12 @@ import com.bridetra.platform.login.SessionManager;
 
 class SessionInvalidClickListener implements View.OnClickListener {
     private final Dialog dialog;
-    final PaymentDialogManager manager;
 
-    SessionInvalidClickListener(PaymentDialogManager paymentDialogManager, Dialog dialog) {
-        this.manager = paymentDialogManager;
+    SessionInvalidClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // The dialog closes before session handling starts.
         this.dialog.dismiss();

@@ -17,7 +17,7 @@ class ShowLoadingTask implements Runnable {
         this.message = message;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             if (this.manager.loadingDialog != null) {

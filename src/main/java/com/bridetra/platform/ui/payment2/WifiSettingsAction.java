@@ -13,7 +13,7 @@ class WifiSettingsAction implements ActionCallback {
         this.manager = paymentDialogManager;
     }
 
-    @Override // com.bridetra.platform.ui.payment2.ActionCallback
+    @Override
     public void onAction() {
         try {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");

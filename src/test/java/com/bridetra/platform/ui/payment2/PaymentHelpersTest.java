@@ -29,8 +29,8 @@ public class PaymentHelpersTest {
 
 	@Test
 	public void decimalMathIsExactInDecimal() {
-		assertEquals(0.2, DecimalMath.subtract2(0.3, 0.1), 0);
-		assertEquals(0.3, DecimalMath.multiply2(0.1, 3), 0);
+		assertEquals(0.2, DecimalMath.subtract(0.3, 0.1), 0);
+		assertEquals(0.3, DecimalMath.multiply(0.1, 3), 0);
 		assertEquals(2.68, DecimalMath.round(2.675, 2, java.math.BigDecimal.ROUND_HALF_UP), 0);
 	}
 
