@@ -77,7 +77,7 @@ public class LoginManager {
     private LoginCallback loginCallback = new LoginCallback() {
 
         @Override
-        public void onFailure(int callTye, int resultCode, String resultMsg) {
+        public void onFailure(int callType, int resultCode, String resultMsg) {
             dismissAutoLoginDialog();
             PrefsUtil.getInstance(loginActivity).putBoolean("dk_remember_login_state",
                     false);
@@ -429,14 +429,14 @@ public class LoginManager {
                 data, new NetCallback() {
 
                     @Override
-                    public void onNetError(int taskid, int resultCode,
-                                        int extra, String msg) {
+                    public void onNetError(int type, int taskId,
+                                        int statusCode, String msg) {
 
                     }
 
                     @Override
-                    public void onNetResponse(int taskid, ResultData data,
-                                         int pageId) {
+                    public void onNetResponse(int type, ResultData data,
+                                         int taskId) {
                         ClientActiveResult result = (ClientActiveResult) data;
                         PrefsUtil
                                 .getInstance(activity)
@@ -466,13 +466,13 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onDownloadProgress(long total, long current, int eventid) {
+                    public void onDownloadProgress(long current, long total, int taskId) {
 
                     }
 
                     @Override
-                    public void onDownloadStateChanged(NetCallback.ResultCallback response,
-                                        int taskid) {
+                    public void onDownloadStateChanged(NetCallback.ResultCallback state,
+                                        int taskId) {
 
                     }
                 });

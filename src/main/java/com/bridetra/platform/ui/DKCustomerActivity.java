@@ -176,22 +176,22 @@ public class DKCustomerActivity extends FragmentActivity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			
-			currentPage = arg0;
+			currentPage = position;
 			
 			DeviceInfo.getPackageInfo(DKCustomerActivity.this);
 			// 客服中心埋点
-			if (arg0 == 2) {
+			if (position == 2) {
 				com.bridetra.platform.statistics.StatisticsManager.getInstance().addEvent("18");
 				com.bridetra.platform.statistics.StatisticsManager.getInstance().send(DKCustomerActivity.this , "cp_private_statistic");
 			}
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 	};
 	
 	

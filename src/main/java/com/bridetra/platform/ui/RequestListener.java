@@ -18,8 +18,8 @@ class RequestListener implements NetCallback {
 	}
 
 	@Override
-	public void onNetResponse(int REQUEST_TYPE_CHECK_SESSION, ResultData data,
-			int errcode) {
+	public void onNetResponse(int type, ResultData data,
+			int taskId) {
 		HelpCenterResult result = (HelpCenterResult) data;
 		activity.commonQuestions = (ArrayList) result.getCommonQuestions();
 		activity.submitQuestions = (ArrayList) result.getSubmitQuestions();
@@ -28,8 +28,8 @@ class RequestListener implements NetCallback {
 	}
 
 	@Override
-	public void onNetError(int arg0, int errorCode, int arg2, String errMsg) {
-		switch (arg2) {
+	public void onNetError(int type, int taskId, int statusCode, String errMsg) {
+		switch (statusCode) {
 		case 1001:
 			if (!NetworkUtil.isNetworkAvailable()) {
 				activity.showNetworkError(null);
@@ -41,8 +41,8 @@ class RequestListener implements NetCallback {
 			PaymentDialogManager.getInstance(activity).showSessionInvalid();
 			break;
 		case 504:
-			String TimeOutMsg = String.format(activity.getString(ResourceUtil.getStringId(activity, "dk_tip_payment_network_time_out")), "");
-			activity.showNetworkError(TimeOutMsg);
+			String timeOutMsg = String.format(activity.getString(ResourceUtil.getStringId(activity, "dk_tip_payment_network_time_out")), "");
+			activity.showNetworkError(timeOutMsg);
 			break;
 		default:
 			String errStr = String.format(activity.getString(ResourceUtil.getStringId(activity, "dk_user_request_error")), errMsg);
@@ -52,9 +52,9 @@ class RequestListener implements NetCallback {
 	}
 
 	@Override
-	public void onDownloadProgress(long curDownSize, long totalDownSize, int userdata) {}
+	public void onDownloadProgress(long current, long total, int taskId) {}
 
 	@Override
-	public void onDownloadStateChanged(ResultCallback result, int downloadId) {}
+	public void onDownloadStateChanged(ResultCallback state, int taskId) {}
 
 }

@@ -95,7 +95,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 
 	@Override
-	public void onNetError(int arg0, int arg1, int statusCode, String message) {
+	public void onNetError(int type, int taskId, int statusCode, String message) {
 		payTipDialog.dismissLoading();
 		String failTitle = firstAttempt ? activity.getString(ResourceUtil.getStringId(
 				activity, "dk_tip_payment_fail")) : activity
@@ -144,8 +144,8 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 
 	@Override
-	public void onNetResponse(int arg0, ResultData arg1, int arg2) {
-		String tokenId = ((TokenResult) arg1).getTokenId();
+	public void onNetResponse(int type, ResultData data, int taskId) {
+		String tokenId = ((TokenResult) data).getTokenId();
 		// 财付通直接支付
 		HashMap token_params = new HashMap();
 		token_params.put("token_id", tokenId);
@@ -162,7 +162,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 
 	@Override
-	public void onDownloadProgress(long arg0, long arg1, int arg2) {
+	public void onDownloadProgress(long current, long total, int taskId) {
 
 	}
 
@@ -203,7 +203,7 @@ public class TenpayPaymentPage extends BasePaymentPage {
 	}
 	
 	@Override
-	public void onDownloadStateChanged(NetCallback.ResultCallback Result, int method) {
+	public void onDownloadStateChanged(NetCallback.ResultCallback state, int taskId) {
 	}
 
 	/**
