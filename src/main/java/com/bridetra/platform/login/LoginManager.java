@@ -358,51 +358,51 @@ public class LoginManager {
     /**
      * 在登录成功后显示悬浮菜单
      */
-    public void showSuspensionMenu(Activity activity, ArrayList acts,
+    public void showSuspensionMenu(Activity activity, ArrayList items,
                                    boolean ifNewUser) {
-        ArrayList<PageInfo> rdo = new ArrayList<PageInfo>();
+        ArrayList<PageInfo> menuItems = new ArrayList<PageInfo>();
 
-        SuspensionItem act1 = new SuspensionItem();
+        SuspensionItem accountItem = new SuspensionItem();
 
-        act1.setTitle("账号");
-        acts.add(act1);
+        accountItem.setTitle("账号");
+        items.add(accountItem);
 
-        SuspensionItem act3 = new SuspensionItem();
+        SuspensionItem customerItem = new SuspensionItem();
 
-        act3.setTitle("客服");
-        acts.add(act3);
-        if (acts != null) {
-            for (int index = 0; index < acts.size(); index++) {
-                PageInfo ai = new PageInfo();
-                ai.setStartIndex(index);
-                ai.setTitle(((SuspensionItem) acts.get(index)).getTitle());
-                ai.setUrl(((SuspensionItem) acts
+        customerItem.setTitle("客服");
+        items.add(customerItem);
+        if (items != null) {
+            for (int index = 0; index < items.size(); index++) {
+                PageInfo menuItem = new PageInfo();
+                menuItem.setIndex(index);
+                menuItem.setTitle(((SuspensionItem) items.get(index)).getTitle());
+                menuItem.setUrl(((SuspensionItem) items
                         .get(index)).getUrl());
-                if ((ai.getTitle()).equals("账号")) {
-                    ai.setEndIndex(ResourceUtil.getDrawableId(
+                if ((menuItem.getTitle()).equals("账号")) {
+                    menuItem.setIconId(ResourceUtil.getDrawableId(
                             activity, "dk_suspension_user_account_selector"));
-                } else if ((ai.getTitle()).equals("专区")) {
-                    ai.setEndIndex(ResourceUtil.getDrawableId(
+                } else if ((menuItem.getTitle()).equals("专区")) {
+                    menuItem.setIconId(ResourceUtil.getDrawableId(
                             activity, "dk_suspension_prefecture_selector"));
-                } else if ((ai.getTitle()).equals("消息")) {
-                    ai.setEndIndex(ResourceUtil.getDrawableId(
+                } else if ((menuItem.getTitle()).equals("消息")) {
+                    menuItem.setIconId(ResourceUtil.getDrawableId(
                             activity, "dk_suspension_message_selector"));
-                } else if ((ai.getTitle()).equals("论坛")) {
-                    ai.setEndIndex(ResourceUtil.getDrawableId(
+                } else if ((menuItem.getTitle()).equals("论坛")) {
+                    menuItem.setIconId(ResourceUtil.getDrawableId(
                             activity, "dk_suspension_forum_selector"));
-                } else if ((ai.getTitle()).equals("客服")) {
-                    ai.setEndIndex(ResourceUtil.getDrawableId(
+                } else if ((menuItem.getTitle()).equals("客服")) {
+                    menuItem.setIconId(ResourceUtil.getDrawableId(
                             activity, "dk_suspension_customer_selector"));
-                } else if ((ai.getTitle()).equals("推荐")) {
-                    ai.setEndIndex(ResourceUtil.getDrawableId(
+                } else if ((menuItem.getTitle()).equals("推荐")) {
+                    menuItem.setIconId(ResourceUtil.getDrawableId(
                             activity, "dk_suspension_recommend_selector"));
                 }
 
-                rdo.add(ai);
+                menuItems.add(menuItem);
             }
         }
 
-        FloatMenu.items = rdo;
+        FloatMenu.items = menuItems;
         SuspensionServiceManager.getInstance().start(activity);
         if (ifNewUser) {
             WelcomeToast.show(activity,

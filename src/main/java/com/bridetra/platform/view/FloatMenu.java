@@ -28,8 +28,8 @@ public class FloatMenu extends LinearLayout {
 		for (final PageInfo item : items) {
 			Button button = new Button(activity);
 			button.setText(item.getTitle());
-			if (item.getEndIndex() != 0) {
-				button.setCompoundDrawablesWithIntrinsicBounds(0, item.getEndIndex(), 0, 0);
+			if (item.getIconId() != 0) {
+				button.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconId(), 0, 0);
 			}
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override

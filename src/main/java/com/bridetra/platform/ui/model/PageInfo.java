@@ -1,7 +1,7 @@
 package com.bridetra.platform.ui.model;
 
 /**
- * Plain holder for a titled link and an index range.
+ * One floating-menu entry: its title, link, position in the menu and icon drawable id.
  */
 public class PageInfo {
 
@@ -9,19 +9,19 @@ public class PageInfo {
 
     private String url;
 
-    /**
-     * Both indexes default to 0; no order between them is enforced.
-     */
-    private int startIndex;
+    private int index;
 
-    private int endIndex;
+    /**
+     * 0 when the title has no icon.
+     */
+    private int iconId;
 
     public String getTitle() {
         return title;
     }
 
-    public void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setTitle(String title) {
@@ -32,12 +32,12 @@ public class PageInfo {
         return url;
     }
 
-    public int getEndIndex() {
-        return endIndex;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setEndIndex(int endIndex) {
-        this.endIndex = endIndex;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public void setUrl(String url) {
