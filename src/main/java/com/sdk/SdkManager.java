@@ -18,7 +18,7 @@ public final class SdkManager {
 	private static SdkManager instance   = null;
 	// only channel "4" is backed by GameSDKDK; "999" is treated as "1"
 	private String            channel    = "";
-	private Boolean           initialized = false;
+	private boolean           initialized = false;
 
 	/**
 	 * Builds the instance on the first call and returns the same one afterwards.
@@ -59,13 +59,13 @@ public final class SdkManager {
 		}
 	}
 
-	public final void pay(Context context, int StagingFlag, int price, String name, String desc, String orderId, String mobile, String email, String extraInfo, String roleInfo) {
+	public final void pay(Context context, int stagingFlag, int price, String name, String desc, String orderId, String mobile, String email, String extraInfo, String roleInfo) {
 		if (channel.compareTo("1") == 0) {
 		} else if (channel.compareTo("2") == 0) {
 		} else if (channel.compareTo("3") == 0) {
 		} else if (channel.compareTo("4") == 0) {
 			// The channel passed is the normalized one, which is always "4" on this branch.
-			GameSDKDK.getInstance().doPay(context, StagingFlag, price, name, desc, channel, orderId, mobile, email, extraInfo, roleInfo);
+			GameSDKDK.getInstance().doPay(context, stagingFlag, price, name, desc, channel, orderId, mobile, email, extraInfo, roleInfo);
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class SdkManager {
 			((WelcomeActivity)context).setContentView(R.layout.dkwelcome);
 			final Handler handler = new Handler();
 			// Channel "4" keeps the welcome layout on screen for 2000 ms before finishing.
-			handler.postDelayed(new WelcomeStarter(this, context), 2000);
+			handler.postDelayed(new WelcomeStarter(context), 2000);
 		} else {
 			((WelcomeActivity)context).finishWelcome();
         }

@@ -10,7 +10,7 @@ import com.zs108.GameDotaLoL.activity.WelcomeActivity;
 final class WelcomeStarter implements Runnable {
 	private final Context context;
 
-	WelcomeStarter(SdkManager sdkmanager, Context context) {
+	WelcomeStarter(Context context) {
 		this.context = context;
 	}
 

@@ -667,7 +667,7 @@ public class LoginManager {
                                             "payment_dialog_style"))
                             .createDialog();
 
-                    TextView type = (TextView) autoLoginDialog
+                    TextView typeView = (TextView) autoLoginDialog
                             .findViewById(ResourceUtil.getId(
                                     loginActivity,
                                     "dk_user_auto_login_id_type"));
@@ -692,30 +692,30 @@ public class LoginManager {
 
                     switch (loginType) {
                         case 2:
-                            type.setText(ResourceUtil.getStringId(
+                            typeView.setText(ResourceUtil.getStringId(
                                     loginActivity,
                                     "dk_user_auto_login_dialog_msg_baidu"));
                             name = StringUtil.formatUserName(name);
                             break;
                         case 3:
-                            type.setText(ResourceUtil.getStringId(
+                            typeView.setText(ResourceUtil.getStringId(
                                     loginActivity,
                                     "dk_user_auto_login_dialog_msg_sina"));
                             name = StringUtil.formatUserName(name);
                             break;
                         case 1:
                         default:
-                            type.setText(ResourceUtil.getStringId(
+                            typeView.setText(ResourceUtil.getStringId(
                                     loginActivity,
                                     "dk_user_auto_login_dialog_msg_bridetra"));
                             break;
                     }
 
-                    TextView dnv = (TextView) autoLoginDialog
+                    TextView nameView = (TextView) autoLoginDialog
                             .findViewById(ResourceUtil.getId(
                                     loginActivity,
                                     "dk_user_auto_login_name"));
-                    dnv.setText(name);
+                    nameView.setText(name);
                     autoLoginButton = autoLoginDialog.findViewById(ResourceUtil
                             .getId(loginActivity, "dk_user_auto_login_btn"));
                     autoLoginButton.setEnabled(true);

@@ -97,7 +97,7 @@ public class DkAppUpdateService extends Service implements NetCallback {
 		remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_appIcon"), View.VISIBLE);
 		remoteViews.setTextViewText(ResourceUtil.getId(context, "dk_status_bar_title"),contentTitle);
 		
-		Boolean indeterminate = false;
+		boolean indeterminate = false;
 		if (PROGRESS_MAX == 0 && !indeterminate) {
 			remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_progress_bar"),View.GONE);
 			remoteViews.setViewVisibility(ResourceUtil.getId(context, "dk_status_bar_progress_text"),View.GONE);
@@ -206,10 +206,10 @@ public class DkAppUpdateService extends Service implements NetCallback {
 				notification = new Notification();
 				notification.icon = android.R.drawable.stat_sys_download;
 				notification.tickerText= getString(ResourceUtil.getStringId(this, "dk_staus_bar_start"));
-				Intent intent1 = new Intent(context, DkAppUpdateService.class);
-				intent1.putExtra("cancelable", true);//是否取消更新
-				intent1.putExtra("updatetype", intent.getStringExtra("updatetype"));
-				PendingIntent pendingIntent = PendingIntent.getService(this,0, intent1,0);// 当点击notification时触发此pendingIntent
+				Intent cancelIntent = new Intent(context, DkAppUpdateService.class);
+				cancelIntent.putExtra("cancelable", true);//是否取消更新
+				cancelIntent.putExtra("updatetype", intent.getStringExtra("updatetype"));
+				PendingIntent pendingIntent = PendingIntent.getService(this,0, cancelIntent,0);// 当点击notification时触发此pendingIntent
 				notification.contentIntent = pendingIntent;
 				notification.contentView = getContentView();
 				notificationManager.notify(0, notification);

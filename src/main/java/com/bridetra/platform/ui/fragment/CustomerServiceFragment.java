@@ -49,7 +49,7 @@ public abstract class CustomerServiceFragment extends Fragment {
      * parent must contain both looked-up views; a missing one throws NullPointerException below.
      */
     public void bindViews(View parent) {
-        TextView tv_cusomerNum = (TextView) parent.findViewById(ResourceUtil
+        TextView tv_customerNum = (TextView) parent.findViewById(ResourceUtil
                 .getId(activity, "tv_customer_number"));
 
         View img_logo = parent.findViewById(ResourceUtil.getId(activity, "dk_layout_baidu_logo"));
@@ -57,10 +57,10 @@ public abstract class CustomerServiceFragment extends Fragment {
         String titleStr = getString(ResourceUtil.getStringId(activity, "dk_customer_service_title"));
         String numberStr = getString(ResourceUtil.getStringId(activity, "dk_customer_service_number"));
 
-        tv_cusomerNum.setText(Html.fromHtml(titleStr + "<Html><font color = '#0066cc'>" + numberStr
+        tv_customerNum.setText(Html.fromHtml(titleStr + "<Html><font color = '#0066cc'>" + numberStr
                 + "</font><Html>"));
 
-        tv_cusomerNum.setOnClickListener(clickListener);
+        tv_customerNum.setOnClickListener(clickListener);
         // In landscape only the number text dials.
         if(!PaymentDialogManager.isLandscape()){
             img_logo.setOnClickListener(clickListener);

@@ -70,18 +70,18 @@ public abstract class BasePaymentPage implements NetCallback {
 		payTipDialog = PaymentDialogManager.getInstance(activity);
 		paymentCenter = (DKPaymentCenterActivity) activity;
 		handler = new PaymentHandler(this);
-		cancelListener = new android.content.DialogInterface.OnCancelListener() {
+		cancelListener = new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 
 			}
 		};
 	}
 	
-	protected int getOrientedId(String pro , String horl){
+	protected int getOrientedId(String portraitLayout, String landscapeLayout){
         if (getScreenOrientation() == DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE) {
-            return ResourceUtil.getLayoutId(activity, horl);
+            return ResourceUtil.getLayoutId(activity, landscapeLayout);
         } else {
-            return ResourceUtil.getLayoutId(activity, pro);
+            return ResourceUtil.getLayoutId(activity, portraitLayout);
         }
 	}
 
@@ -89,7 +89,7 @@ public abstract class BasePaymentPage implements NetCallback {
 	 * 弹出提示Dialog
 	 */
 	@SuppressWarnings("deprecation")
-	protected Dialog createPaymentDialog(String title, String tip, double screenWscale) {
+	protected Dialog createPaymentDialog(String title, String tip, double widthScale) {
         Dialog dialog = new Dialog(activity,
                         ResourceUtil.getStyleId(activity, "payment_dialog_style"));
         dialog.setCanceledOnTouchOutside(false);
@@ -112,7 +112,7 @@ public abstract class BasePaymentPage implements NetCallback {
         }
         tipInfo.setText(tip);
         if (getScreenOrientation() == DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT) {
-        	tipInfo.setWidth((int) (screenWscale * activity.getWindowManager().getDefaultDisplay().getWidth()));
+        	tipInfo.setWidth((int) (widthScale * activity.getWindowManager().getDefaultDisplay().getWidth()));
 		}
         return dialog;
 	}
@@ -121,7 +121,7 @@ public abstract class BasePaymentPage implements NetCallback {
 	 * 显示支付列表
 	 */
 	protected void showPayList(int maxItems, String payTitle,
-			List questions) {
+			List items) {
 		if (paymentListView == null) {
 			paymentListView = new PaymentListView(activity);
 		}
@@ -132,7 +132,7 @@ public abstract class BasePaymentPage implements NetCallback {
 		paymentListView.setTitle(payTitle);
 		paymentListView.setMaxItems(maxItems);
 		paymentListView.setPayMethod(payMethod);
-		paymentListView.setItems(questions);
+		paymentListView.setItems(items);
 		paymentListView.show();
 		if (null != itemClickListener) {
 			paymentListView.getConfirmButton().setOnClickListener(itemClickListener);
@@ -171,8 +171,8 @@ public abstract class BasePaymentPage implements NetCallback {
 	 * @param tip
 	 * 
 	 */
-	protected void showProgress(String tip, boolean boo) {
-		handler.post(new ShowProgressTask(this, boo, tip));
+	protected void showProgress(String tip, boolean cancelable) {
+		handler.post(new ShowProgressTask(this, cancelable, tip));
 	}
 
 	/**
