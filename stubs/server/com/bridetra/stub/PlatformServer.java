@@ -1,8 +1,7 @@
 /*
  * A stand-in for the platform's game-SDK server, which is not part of this project.
  * It answers the SDK's requests on 127.0.0.1 from its data file (/server-data.json on the
- * class path) and its own state: the sessions it issued, the questions each user submitted,
- * the tokens it made per order and a count of statistics events per name.
+ * class path) and its own state: the sessions it issued and the questions each user submitted.
  * Each SDK request is a POST of a JSON object; each answer is HTTP 200 with a JSON object
  * holding statusCode (0 = ok) and info, plus fields. GET /download/<file> serves a file of
  * the data file's "downloads". The app's fixed URLs reach it through useAsProxy().
@@ -40,9 +39,6 @@ public final class PlatformServer {
 	private final Map<String, JSONObject> accountsByUid = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>(); // sessionId -> uid
 	private final Map<String, List<JSONObject>> questions = new HashMap<>(); // uid -> submitted
-	private final Map<String, String> orderTokens = new HashMap<>(); // order key -> tokenId
-	private final Map<String, Integer> statistics = new HashMap<>(); // name -> events received
-	private int orderCount;
 	private HttpServer server;
 	private ExecutorService executor;
 
@@ -79,10 +75,6 @@ public final class PlatformServer {
 		}
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
@@ -91,13 +83,7 @@ public final class PlatformServer {
 	/** Sends the JVM's plain-HTTP requests (the app's fixed URLs) to this server. */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(getPort()));
-	}
-
-	public static void main(String[] args) {
-		PlatformServer server = start();
-		server.useAsProxy();
-		System.out.println("PlatformServer listening on 127.0.0.1:" + server.getPort());
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -207,15 +193,10 @@ public final class PlatformServer {
 			if (account == null || !account.getString("name").equals(userName)) {
 				return sessionInvalid();
 			}
-			String tokenId = UUID.randomUUID().toString().replace("-", "");
-			orderTokens.put(userName + ":" + req.optString("transNo") + ":" + (++orderCount), tokenId);
-			return result(0, "下单成功").put("tokenId", tokenId);
+			return result(0, "下单成功").put("tokenId", UUID.randomUUID().toString().replace("-", ""));
 		}
-		case "statistics": {
-			JSONArray events = req.optJSONArray("events");
-			statistics.merge(req.optString("name"), events == null ? 0 : events.length(), Integer::sum);
+		case "statistics":
 			return result(0, "已记录");
-		}
 		default:
 			return null;
 		}
