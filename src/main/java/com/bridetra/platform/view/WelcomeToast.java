@@ -1,7 +1,8 @@
 package com.bridetra.platform.view;
 
 import android.app.Activity;
-import android.widget.Toast;
+
+import com.bridetra.platform.util.ToastUtil;
 
 /**
  * 登录成功后的欢迎提示
@@ -9,6 +10,6 @@ import android.widget.Toast;
 public class WelcomeToast {
 
 	public static void show(Activity activity, String name, String info) {
-		Toast.makeText(activity, name + info, Toast.LENGTH_SHORT).show();
+		ToastUtil.show(activity, name + info);
 	}
 }
