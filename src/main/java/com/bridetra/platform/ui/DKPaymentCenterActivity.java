@@ -2,15 +2,14 @@ package com.bridetra.platform.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bridetra.platform.ui.payment.ServicePayClickListener;
 import com.bridetra.platform.ui.payment.TenpayPaymentPage;
 import com.bridetra.platform.ui.payment2.PaymentDialogManager;
 import com.bridetra.platform.util.ActivityStack;
-import com.bridetra.platform.util.ClickUtil;
 import com.bridetra.platform.util.OrderInfo;
 import com.bridetra.platform.util.PrefsUtil;
 import com.bridetra.platform.util.ResourceUtil;
@@ -21,16 +20,6 @@ import com.bridetra.platform.util.ResourceUtil;
 public class DKPaymentCenterActivity extends Activity {
 
 	private TenpayPaymentPage page;
-
-	private View.OnClickListener payListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			if (!ClickUtil.isFastClick()) {
-				page.startTenpayPay();
-			}
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +54,7 @@ public class DKPaymentCenterActivity extends Activity {
 		page.setPayAmount(amount);
 		page.setOrderNo(orderId);
 
-		payButton.setOnClickListener(payListener);
+		payButton.setOnClickListener(new ServicePayClickListener(page));
 	}
 
 	/**

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bridetra.platform.util.ClickUtil;
 
-class ServicePayClickListener implements View.OnClickListener {
+public class ServicePayClickListener implements View.OnClickListener {
 	private final TenpayPaymentPage page;
 
-	ServicePayClickListener(TenpayPaymentPage page) {
+	public ServicePayClickListener(TenpayPaymentPage page) {
 		this.page = page;
 	}
 
